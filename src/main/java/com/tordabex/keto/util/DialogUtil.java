@@ -1,0 +1,6 @@
+package com.tordabex.keto.util;
+
+public class DialogUtil {
+    public static void basicDialog() {
+    }
+}
