@@ -220,6 +220,7 @@ public class AddIngredientsActivity extends BaseActivity {
         if(null != this.dbKaIngredients){
             // 视为编辑
             kaIngredients.setId(this.dbKaIngredients.getId()); // id不变
+            kaIngredients.setName(this.dbKaIngredients.getName()); // 名称不变,输入框里可能是缩短的显示
             // 数值为0时需调用默认值设置,否则更新时不会写入该字段
             if(kaIngredients.getCalorie() == 0) kaIngredients.setToDefault("calorie"); // calorie
             if(kaIngredients.getProtein() == 0) kaIngredients.setToDefault("protein"); // protein
