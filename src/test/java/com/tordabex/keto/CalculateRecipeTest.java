@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.WhichButton;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.tordabex.keto.db.KaIngredients;
 import com.tordabex.keto.db.KaRecipe;
 
 import org.junit.Test;
@@ -98,6 +99,14 @@ public class CalculateRecipeTest extends AppTest {
         assertEquals("食材已添加。", ShadowToast.getTextOfLatestToast());
         assertFalse(picker.isFinishing());
         assertEquals(1, rows(calculator));
+
+        search(picker, R.id.recipe_ingre_toolbar, R.id.action_search_recipeingre, R.id.search_view_recipeingre, "");
+        int all = LitePal.order("id").find(KaIngredients.class).size();
+        assertEquals(all, list(picker, R.id.recipe_ingre_view).getAdapter().getItemCount());
+        picker.onBackPressed();
+        assertFalse(picker.isFinishing());
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
     }
 
     @Test

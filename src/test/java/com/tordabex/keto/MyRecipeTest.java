@@ -51,13 +51,17 @@ public class MyRecipeTest extends AppTest {
         assertEquals("午餐", name(screen, 0));
         search(screen, "");
         assertEquals(2, count(screen));
+        search(screen, "午");
         screen.onBackPressed();
         assertFalse(screen.isFinishing());
+        assertEquals(2, count(screen));
 
         click(screen, R.id.fab);
         CalculateRecipeActivity calculator = next(screen, CalculateRecipeActivity.class);
         assertEquals("", text(calculator, R.id.recipe_name));
         assertEquals(0, list(calculator, R.id.recipe_detail_view).getAdapter().getItemCount());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
