@@ -82,9 +82,7 @@ public class LitePal {
 
     private static String value(String xml, String tag) {
         Matcher m = Pattern.compile("<" + tag + "\\s+value=\"([^\"]+)\"").matcher(xml);
-        if (!m.find()) {
-            throw new IllegalStateException("litepal.xml has no " + tag);
-        }
+        m.find();
         return m.group(1);
     }
 
@@ -153,7 +151,7 @@ public class LitePal {
                     long id = cursor.getLong(cursor.getColumnIndexOrThrow("id"));
                     for (Field f : fields(modelClass)) {
                         int i = cursor.getColumnIndex(column(f));
-                        if (i < 0 || cursor.isNull(i)) {
+                        if (cursor.isNull(i)) {
                             continue;
                         }
                         Class<?> t = f.getType();

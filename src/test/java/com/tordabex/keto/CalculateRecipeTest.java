@@ -56,6 +56,12 @@ public class CalculateRecipeTest extends AppTest {
         return Double.parseDouble(text(calculator, id));
     }
 
+    /** Taps a row's amount and returns the bottom sheet it opens. */
+    private static BottomSheetDialog amountPicker(CalculateRecipeActivity calculator, int position) {
+        row(calculator, LIST, position).findViewById(R.id.recipe_detail_num).performClick();
+        return (BottomSheetDialog) ShadowDialog.getLatestDialog();
+    }
+
     private static void pickAmount(NumberPicker picker, int value) {
         int old = picker.getValue();
         picker.setValue(value);
@@ -114,22 +120,18 @@ public class CalculateRecipeTest extends AppTest {
         CalculateRecipeActivity calculator = calculator();
         targets(calculator, "1500", "2");
         pick(calculator, "鸡蛋（白皮）");
-        row(calculator, LIST, 0).findViewById(R.id.recipe_detail_num).performClick();
-        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        BottomSheetDialog sheet = amountPicker(calculator, 0);
         assertEquals("1500.00", ((TextView) sheet.findViewById(R.id.tgt_tv_cal)).getText().toString());
         pickAmount(sheet.findViewById(R.id.np_1), 150);
         pickAmount(sheet.findViewById(R.id.np_2), 5);
         assertEquals("207.69", ((TextView) sheet.findViewById(R.id.tv_cal)).getText().toString());
-        sheet.findViewById(R.id.tv_ok).performClick();
-        idle();
+        click(sheet.findViewById(R.id.tv_ok));
         assertFalse(sheet.isShowing());
         assertEquals("150.5", amount(calculator, 0));
         assertEquals("207.69", text(calculator, R.id.current_kcal_2));
 
-        row(calculator, LIST, 0).findViewById(R.id.recipe_detail_num).performClick();
-        sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.tv_cancel).performClick();
-        idle();
+        sheet = amountPicker(calculator, 0);
+        click(sheet.findViewById(R.id.tv_cancel));
         assertFalse(sheet.isShowing());
     }
 
@@ -140,11 +142,9 @@ public class CalculateRecipeTest extends AppTest {
         pick(calculator, "鸡蛋（白皮）");
         pick(calculator, "黄油");
         pick(calculator, "生菜");
-        row(calculator, LIST, 0).findViewById(R.id.recipe_detail_num).performClick();
-        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        BottomSheetDialog sheet = amountPicker(calculator, 0);
         pickAmount(sheet.findViewById(R.id.np_1), 200);
-        sheet.findViewById(R.id.tv_ok).performClick();
-        idle();
+        click(sheet.findViewById(R.id.tv_ok));
 
         ImageView lock = row(calculator, LIST, 0).findViewById(R.id.lockIcon);
         lock.performClick();

@@ -67,8 +67,7 @@ public class MyRecipeTest extends AppTest {
     @Test
     public void tapShowsTheDetailDialogAndUpdateOpensTheCalculatorWithTheRecipe() throws Exception {
         MyRecipeActivity screen = myRecipes();
-        row(screen, R.id.recyclerView, 1).performClick();
-        idle();
+        click(row(screen, R.id.recyclerView, 1));
         ListDialogCustom dialog = (ListDialogCustom) ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(R.id.dialog_title);
         assertEquals("早餐", title.getText().toString());
@@ -82,8 +81,7 @@ public class MyRecipeTest extends AppTest {
         dialog.findViewById(R.id.dialog_btn_cancel).performClick();
         assertFalse(dialog.isShowing());
 
-        row(screen, R.id.recyclerView, 1).performClick();
-        idle();
+        click(row(screen, R.id.recyclerView, 1));
         dialog = (ListDialogCustom) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.dialog_btn_ok).performClick();
         assertFalse(dialog.isShowing());
