@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,7 +22,7 @@ public class MyRecipeTest extends AppTest {
 
     private static MyRecipeActivity myRecipes() throws Exception {
         IndexActivity index = start();
-        saveRecipe(index, "早餐", "鸡蛋（白皮）", "黄油");
+        saveRecipe(index, "早餐", "鸡蛋（白皮）", "黄油", "菠菜（赤根菜）");
         saveRecipe(index, "午餐", "牛肉（肥瘦）");
         return drawer(index, R.id.my_recipe, MyRecipeActivity.class);
     }
@@ -71,11 +72,18 @@ public class MyRecipeTest extends AppTest {
         ListDialogCustom dialog = (ListDialogCustom) ShadowDialog.getLatestDialog();
         TextView title = dialog.findViewById(R.id.dialog_title);
         assertEquals("早餐", title.getText().toString());
-        assertEquals(2, ((BadgeDrawable) title.getTag()).getNumber());
+        assertEquals(3, ((BadgeDrawable) title.getTag()).getNumber());
         KaRecipe breakfast = LitePal.where("name = ?", "早餐").find(KaRecipe.class).get(0);
         assertEquals(DataUtil.formatRecipe(breakfast), ((TextView) dialog.findViewById(R.id.dialog_msg)).getText().toString());
+        View window = dialog.getWindow().getDecorView();
+        for (int id : new int[] {R.id.dialog_btn_cancel, R.id.dialog_btn_ok}) {
+            View button = dialog.findViewById(id);
+            int[] at = new int[2];
+            button.getLocationInWindow(at);
+            assertTrue(button.getHeight() > 0 && at[1] + button.getHeight() <= window.getHeight());
+        }
         RecyclerView rows = laidOut(dialog.findViewById(R.id.dialog_list));
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         TextView amount = rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.dialog_recipe_detail_num);
         assertEquals("1.00g", amount.getText().toString());
         dialog.findViewById(R.id.dialog_btn_cancel).performClick();
