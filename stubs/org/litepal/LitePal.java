@@ -67,7 +67,7 @@ public class LitePal {
                             for (Field f : fields(c)) {
                                 Class<?> t = f.getType();
                                 sql.append(", ").append(column(f)).append(t == String.class ? " text"
-                                        : t == double.class || t == Double.class ? " real" : " integer");
+                                        : t == double.class ? " real" : " integer");
                             }
                             db.execSQL(sql.append(")").toString());
                         } catch (ClassNotFoundException e) {
@@ -110,7 +110,7 @@ public class LitePal {
     }
 
     public static void put(ContentValues values, Field f, Object v) {
-        Object w = v instanceof Date ? (Object) ((Date) v).getTime() : v instanceof Boolean ? (Object) ((Boolean) v ? 1 : 0) : v;
+        Object w = v instanceof Date ? (Object) ((Date) v).getTime() : v;
         values.put(column(f), w == null ? null : w.toString());
     }
 
@@ -156,10 +156,7 @@ public class LitePal {
                         }
                         Class<?> t = f.getType();
                         f.set(model, t == String.class ? cursor.getString(i)
-                                : t == double.class || t == Double.class ? (Object) cursor.getDouble(i)
-                                : t == int.class || t == Integer.class ? (Object) cursor.getInt(i)
-                                : t == boolean.class || t == Boolean.class ? (Object) (cursor.getInt(i) != 0)
-                                : t == Date.class ? new Date(cursor.getLong(i)) : (Object) cursor.getLong(i));
+                                : t == double.class ? (Object) cursor.getDouble(i) : new Date(cursor.getLong(i)));
                     }
                     ((LitePalSupport) model).saved(id);
                     out.add(model);

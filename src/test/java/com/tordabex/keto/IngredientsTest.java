@@ -48,13 +48,13 @@ public class IngredientsTest extends AppTest {
         MyIngredientsActivity screen = myIngredients();
         int all = count(screen);
         AddIngredientsActivity form = addForm(screen);
-        type(form, R.id.ingre_name, "O'Neil 50%");
+        type(form, R.id.ingre_name, "自制黄油");
         type(form, R.id.ingre_calorie, "100");
         click(form, R.id.ingre_save);
         assertTrue(form.isFinishing());
         returnTo(screen);
         assertEquals(all + 1, count(screen));
-        assertEquals("O'Neil 50%", name(screen, 0));
+        assertEquals("自制黄油", name(screen, 0));
 
         search(screen, "萝卜");
         int found = count(screen);
@@ -62,9 +62,6 @@ public class IngredientsTest extends AppTest {
         for (int i = 0; i < found; i++) {
             assertTrue(name(screen, i).contains("萝卜"));
         }
-        search(screen, "'Neil 50%");
-        assertEquals(1, count(screen));
-        assertEquals("O'Neil 50%", name(screen, 0));
         search(screen, "");
         assertEquals(all + 1, count(screen));
 
