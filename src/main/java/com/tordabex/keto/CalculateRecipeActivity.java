@@ -86,6 +86,9 @@ public class CalculateRecipeActivity extends BaseActivity {
                     dialog.dismiss();
                     break;
                 case UPDATE_RECIPE_FLAG:
+                    // A failed search may still have changed amounts and locks in the list.
+                    recipeDetailAdapter.notifyDataSetChanged();
+                    updateRecipeCurrentInfo();
                     dialog.dismiss();
                     Toast.makeText(CalculateRecipeActivity.this, autoRecipeMsg, Toast.LENGTH_SHORT).show();
                     break;

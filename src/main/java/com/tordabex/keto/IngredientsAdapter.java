@@ -83,6 +83,9 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
             @Override
             public void onClick(View view) {
                 int position = viewHolder.getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 KaIngredients kaIngredients = kaIngredientsList.get(position);
 
                 LogUtil.i(TAG, "kaIngredients:"+(new Gson()).toJson(kaIngredients));

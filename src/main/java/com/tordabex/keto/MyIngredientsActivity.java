@@ -145,11 +145,9 @@ public class MyIngredientsActivity extends BaseActivity {
 
     private void initKaIngredients(){
         LogUtil.i(TAG,"initKaIngredients");
-        // Only a non-empty result replaces the adapter's list; an empty table leaves the rows
-        // already shown.
         List<KaIngredients> ingredients=LitePal.order("updatetime desc").find(KaIngredients.class);
         LogUtil.i(TAG,"ingredients.size :"+ingredients.size());
-        if(ingredients!=null&&ingredients.size()>0){
+        if(ingredients!=null){
             kaIngredientsAdapter.setKaIngredientsList(ingredients);
             kaIngredientsAdapter.notifyDataSetChanged();
         }
@@ -162,7 +160,7 @@ public class MyIngredientsActivity extends BaseActivity {
         List<KaIngredients> ingredients= LitePal.where("name like ? ","%"+query+"%")
                                                .order("updatetime desc").find(KaIngredients.class);
         LogUtil.i(TAG,"ingredients.size :"+ingredients.size());
-        if(ingredients!=null&&ingredients.size()>0){
+        if(ingredients!=null){
             kaIngredientsAdapter.setKaIngredientsList(ingredients);
             kaIngredientsAdapter.notifyDataSetChanged();
         }

@@ -134,9 +134,7 @@ public class MyRecipeActivity extends BaseActivity {
         LogUtil.i(TAG,"initRecipe");
         List<KaRecipe> recipes=LitePal.order("updatetime desc").find(KaRecipe.class);
         LogUtil.i(TAG,"recipes.size :"+recipes.size());
-        // Only a non-empty result replaces the adapter's list; an empty table leaves the rows
-        // already shown.
-        if(recipes!=null&&recipes.size()>0){
+        if(recipes!=null){
             kaRecipeAdapter.setmKaRecipeList(recipes);
             kaRecipeAdapter.notifyDataSetChanged();
         }
@@ -149,7 +147,7 @@ public class MyRecipeActivity extends BaseActivity {
         List<KaRecipe> recipes= LitePal.where("name like ? or recipedetail like ?","%"+query+"%","%"+query+"%")
                                        .order("updatetime desc").find(KaRecipe.class);
         LogUtil.i(TAG,"queryRecipe recipes.size :"+recipes.size());
-        if(recipes!=null&&recipes.size()>0){
+        if(recipes!=null){
             kaRecipeAdapter.setmKaRecipeList(recipes);
             kaRecipeAdapter.notifyDataSetChanged();
         }

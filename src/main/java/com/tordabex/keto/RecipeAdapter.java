@@ -67,8 +67,12 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
             @Override
             public void onClick(View view2) {
                 // The position is read at click time rather than captured at bind, so it stays
-                // right after earlier rows have been removed.
+                // right after earlier rows have been removed. A card still leaving the list has
+                // no position and opens nothing.
                 int position = holder.getAbsoluteAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 KaRecipe ingredients = RecipeAdapter.this.mKaRecipeList.get(position);
                 RecipeAdapter.this.showListDialog(ingredients);
             }

@@ -68,6 +68,9 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
             @Override
             public void onClick(View view2) {
                 int recipePosition = holder.getAbsoluteAdapterPosition();
+                if (recipePosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 // Flips the row's lock flag and updates the icon and field in place, without a
                 // rebind. A locked row has its amount field disabled, so the picker cannot open
                 // for it.

@@ -152,12 +152,8 @@ public class RecipeIngreActivity extends BaseActivity {
         List<KaIngredients> ingredients = LitePal.order("updatetime desc").find(KaIngredients.class);
         LogUtil.i(TAG, "ingredients.size :" + ingredients.size());
         if (ingredients != null) {
-            // An empty result leaves the adapter's current list in place.
-            if (ingredients.size() > 0) {
-                recipeIngreAdapter.setKaIngredientsList(ingredients);
-                recipeIngreAdapter.notifyDataSetChanged();
-            }
-
+            recipeIngreAdapter.setKaIngredientsList(ingredients);
+            recipeIngreAdapter.notifyDataSetChanged();
         }
     }
 
@@ -168,11 +164,8 @@ public class RecipeIngreActivity extends BaseActivity {
         List<KaIngredients> ingredients = LitePal.where("name like ? ", "%"+query+"%").order("updatetime desc").find(KaIngredients.class);
         LogUtil.i(TAG, "ingredients.size :" + ingredients.size());
         if (ingredients != null) {
-            if (ingredients.size() > 0) {
-                recipeIngreAdapter.setKaIngredientsList(ingredients);
-                recipeIngreAdapter.notifyDataSetChanged();
-            }
-
+            recipeIngreAdapter.setKaIngredientsList(ingredients);
+            recipeIngreAdapter.notifyDataSetChanged();
         }
     }
 

@@ -106,6 +106,8 @@ public class CalculateRecipeTest extends AppTest {
         assertFalse(picker.isFinishing());
         assertEquals(1, rows(calculator));
 
+        search(picker, R.id.recipe_ingre_toolbar, R.id.action_search_recipeingre, R.id.search_view_recipeingre, "zzz");
+        assertEquals(0, list(picker, R.id.recipe_ingre_view).getAdapter().getItemCount());
         search(picker, R.id.recipe_ingre_toolbar, R.id.action_search_recipeingre, R.id.search_view_recipeingre, "");
         int all = LitePal.order("id").find(KaIngredients.class).size();
         assertEquals(all, list(picker, R.id.recipe_ingre_view).getAdapter().getItemCount());

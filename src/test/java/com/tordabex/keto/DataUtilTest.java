@@ -1,5 +1,6 @@
 package com.tordabex.keto;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -59,7 +60,7 @@ public class DataUtilTest extends AppTest {
     }
 
     @Test
-    public void foodlistIsTheFirstAmountInsideTheWindowOrNullWhenNothingFits() {
+    public void foodlistIsTheFirstAmountInsideTheWindowOrNullWhenNothingFitsAndLargeSearchesAreCapped() {
         List<RecipeIngredients> result = DataUtil.calculateFoodlist(1, new int[]{1000},
                 new ArrayList<>(Arrays.asList(food("肉", 100, 5, 10, 0, 1))), 600, 2, 10);
         assertEquals(1, result.size());
@@ -67,6 +68,11 @@ public class DataUtilTest extends AppTest {
 
         assertNull(DataUtil.calculateFoodlist(1, new int[]{1000},
                 new ArrayList<>(Arrays.asList(food("肉", 100, 5, 10, 0, 1))), 600, 3, 10));
+
+        int[] ranges = {1300, 1300, 1300};
+        DataUtil.calculateFoodlist(3, ranges, new ArrayList<>(Arrays.asList(food("肉", 100, 5, 10, 0, 1),
+                food("蛋", 100, 5, 10, 0, 1), food("油", 100, 5, 10, 0, 1))), 60, 2, 10);
+        assertArrayEquals(new int[]{20, 20, 20}, ranges);
     }
 
     @Test

@@ -62,6 +62,8 @@ public class IngredientsTest extends AppTest {
         for (int i = 0; i < found; i++) {
             assertTrue(name(screen, i).contains("萝卜"));
         }
+        search(screen, "zzz");
+        assertEquals(0, count(screen));
         search(screen, "");
         assertEquals(all + 1, count(screen));
 

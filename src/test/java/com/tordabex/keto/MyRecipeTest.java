@@ -50,6 +50,8 @@ public class MyRecipeTest extends AppTest {
         assertEquals("早餐", name(screen, 0));
         search(screen, "午");
         assertEquals("午餐", name(screen, 0));
+        search(screen, "zzz");
+        assertEquals(0, count(screen));
         search(screen, "");
         assertEquals(2, count(screen));
         search(screen, "午");
@@ -102,8 +104,10 @@ public class MyRecipeTest extends AppTest {
     @Test
     public void longPressDeletesARecipeAfterConfirm() throws Exception {
         MyRecipeActivity screen = myRecipes();
-        row(screen, R.id.recyclerView, 0).performLongClick();
+        View removed = row(screen, R.id.recyclerView, 0);
+        removed.performLongClick();
         tap(latestMaterialDialog(), WhichButton.POSITIVE);
+        click(removed);
         assertEquals(1, count(screen));
         assertEquals("早餐", name(screen, 0));
         assertTrue(LitePal.where("name = ?", "午餐").find(KaRecipe.class).isEmpty());

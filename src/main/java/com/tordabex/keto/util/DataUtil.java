@@ -37,7 +37,7 @@ public class DataUtil {
     public static double cal = 0;
     public static int calCount;
     public static int calCountforPage;
-    public static int maxCalCount;
+    public static long maxCalCount;
     public static double rate = 0;
     public static double rateTop = 0;
     public static double rateBottom = 0;
