@@ -16,6 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.tordabex.keto.db.KaIngredients;
 import com.tordabex.keto.service.BaseActivity;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.util.DataUtil;
 import com.tordabex.keto.util.LogUtil;
 import com.google.gson.Gson;
@@ -78,9 +79,9 @@ public class AddIngredientsActivity extends BaseActivity {
         String from = inte_data.getStringExtra("from"); // 12 编辑
         // Only "12" selects edit mode, and the ingredient arrives in the "22" extra. Any other
         // value opens an empty add form, with dbKaIngredients left null.
-        if("12".equals(from)){
+        if(Constant.KA_INGREDIENTS_ADAPTER_INTENT.equals(from)){
             // 编辑
-            this.dbKaIngredients = (KaIngredients) inte_data.getSerializableExtra("22");
+            this.dbKaIngredients = (KaIngredients) inte_data.getSerializableExtra(Constant.INTENT_EXTRA_KA_INGREDIENTS);
             LogUtil.i(TAG, "kaIngredients:"+new Gson().toJson(this.dbKaIngredients));
             initIngre();
         }
@@ -211,7 +212,7 @@ public class AddIngredientsActivity extends BaseActivity {
         }
 
         // 分类
-        kaIngredients.setCategoryname("自定义");
+        kaIngredients.setCategoryname(Constant.USER_CUSTOM_CATEGORY_NAME);
 
         // 验证信息
         LogUtil.i(TAG, new Gson().toJson(kaIngredients));

@@ -28,6 +28,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tordabex.keto.db.KaIngredients;
 import com.tordabex.keto.db.KaRecipe;
 import com.tordabex.keto.service.BaseActivity;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.service.RecipeIngredients;
 import com.tordabex.keto.util.BadgeUtil;
 import com.tordabex.keto.util.DataUtil;
@@ -130,10 +131,10 @@ public class CalculateRecipeActivity extends BaseActivity {
 
         Intent intent = getIntent();
         String fromActivity = intent.getStringExtra( "from" );
-        if ("11".equals( fromActivity )) {
+        if (Constant.KA_RECIPE_ADAPTER_INTENT.equals( fromActivity )) {
             // A recipe opened from the list arrives serialized under "21". Its stored totals are
             // shown as they are, not recalculated, until the ingredient list changes.
-            KaRecipe karecipe = (KaRecipe) intent.getSerializableExtra( "21" );
+            KaRecipe karecipe = (KaRecipe) intent.getSerializableExtra( Constant.INTENT_EXTRA_KA_RECIPE );
             LogUtil.d(TAG,  karecipe.getRecipedetail() );
 
             RecyclerView recipeDetailRecyclerView = (RecyclerView) findViewById( R.id.recipe_detail_view );
@@ -185,11 +186,11 @@ public class CalculateRecipeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent( CalculateRecipeActivity.this, RecipeIngreActivity.class );
-                intent.putExtra( "from", "02" );
-                intent.putExtra( "23", getRecipeCurrentInfo() );
+                intent.putExtra( "from", Constant.RECIPE_ACTIVITY_INTENT );
+                intent.putExtra( Constant.INTENT_EXTRA_RECIPE_CURRENT_INFO, getRecipeCurrentInfo() );
                 // The request code 100 must match the one checked in onActivityResult. The extra
                 // "23" carries a snapshot of the current totals.
-                startActivityForResult( intent, 100 );
+                startActivityForResult( intent, Constant.INTENT_REQUEST_CODE_RECIPE_TO_INGREDIENTS_ACTIVITY );
             }
         } );
 
@@ -290,8 +291,8 @@ public class CalculateRecipeActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult( requestCode, resultCode, data );
         // A cancelled pick returns without changing the list.
-        if (requestCode == 100 && resultCode == RESULT_OK) {
-            KaIngredients kaIngredients = (KaIngredients) data.getSerializableExtra( "data_return" );
+        if (requestCode == Constant.INTENT_REQUEST_CODE_RECIPE_TO_INGREDIENTS_ACTIVITY && resultCode == RESULT_OK) {
+            KaIngredients kaIngredients = (KaIngredients) data.getSerializableExtra( Constant.INTENT_DATA_RETURN );
             // A newly picked ingredient starts with an amount of 1.
             addData( kaIngredients, 1 );
 
@@ -304,8 +305,8 @@ public class CalculateRecipeActivity extends BaseActivity {
         SharedPreferences.Editor editor = preferences.edit();
         // The targets survive leaving the screen. onResume reads them back, and a missing rate
         // defaults to "2".
-        editor.putString( "target_kcal", targetKcal.getText().toString() );
-        editor.putString( "target_rate", targetRate.getText().toString() );
+        editor.putString( Constant.TARGET_KCAL_DATA, targetKcal.getText().toString() );
+        editor.putString( Constant.TARGET_RATE_DATA, targetRate.getText().toString() );
         editor.apply();
     }
 
@@ -313,8 +314,8 @@ public class CalculateRecipeActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // setText fires the text watchers, which recalculate the target macros.
-        targetKcal.setText( preferences.getString( "target_kcal", "" ) );
-        String rate = preferences.getString( "target_rate", "2" );
+        targetKcal.setText( preferences.getString( Constant.TARGET_KCAL_DATA, "" ) );
+        String rate = preferences.getString( Constant.TARGET_RATE_DATA, "2" );
         targetRate.setText( rate );
         getRecipeTargetInfo();
         setRecipeIngredientsNum();

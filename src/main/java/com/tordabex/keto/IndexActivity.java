@@ -24,6 +24,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.tordabex.keto.db.KaAppInfo;
 import com.tordabex.keto.service.ActivityCollector;
 import com.tordabex.keto.service.BaseActivity;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.service.PrivacyStatement;
 import com.tordabex.keto.util.DataUtil;
 import com.tordabex.keto.util.LogUtil;
@@ -169,25 +170,25 @@ public class IndexActivity extends BaseActivity {
     private void doRecipe() {
         Intent intent = new Intent(IndexActivity.this, CalculateRecipeActivity.class);
         // Every screen launched from here receives the same "from" value, "00".
-        intent.putExtra("from","00");
+        intent.putExtra("from",Constant.INDEX_ACTIVITY_INTENT);
         startActivity(intent);
     }
 
     private void myRecipe() {
         Intent intent = new Intent(IndexActivity.this, MyRecipeActivity.class);
-        intent.putExtra("from","00");
+        intent.putExtra("from",Constant.INDEX_ACTIVITY_INTENT);
         startActivity(intent);
     }
 
     private void myIngre() {
         Intent intent = new Intent(IndexActivity.this, MyIngredientsActivity.class);
-        intent.putExtra("from","00");
+        intent.putExtra("from",Constant.INDEX_ACTIVITY_INTENT);
         startActivity(intent);
     }
 
     private void aboutKeto() {
         Intent intent = new Intent(IndexActivity.this, AboutKetoActivity.class);
-        intent.putExtra("from","00");
+        intent.putExtra("from",Constant.INDEX_ACTIVITY_INTENT);
         startActivity(intent);
     }
 
@@ -201,7 +202,7 @@ public class IndexActivity extends BaseActivity {
 
     private void privacyStatement() {
         Intent intent = new Intent(IndexActivity.this, PrivacyStatementActivity.class);
-        intent.putExtra("from","00");
+        intent.putExtra("from",Constant.INDEX_ACTIVITY_INTENT);
         startActivity(intent);
     }
     // Shows the privacy statement until the user has agreed once
@@ -209,8 +210,8 @@ public class IndexActivity extends BaseActivity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(IndexActivity.this);
         // A missing key defaults to "1", so a first run always shows the dialog. Only a stored "0"
         // suppresses it.
-        String init_privacy_state_flag = pref.getString("init_privacy_state_flag", "1");
-        if (!"0".equals(init_privacy_state_flag)) {
+        String init_privacy_state_flag = pref.getString(Constant.INIT_PRIVACY_STATE_FLAG, "1");
+        if (!Constant.INITED_PRIVACY_STATE_DATA.equals(init_privacy_state_flag)) {
             MaterialDialog md = new MaterialDialog(IndexActivity.this, MaterialDialog.getDEFAULT_BEHAVIOR());
             md.title(null, "\u9690\u79c1\u58f0\u660e");
             md.message(null, PrivacyStatement.privacyContent, null);
@@ -218,7 +219,7 @@ public class IndexActivity extends BaseActivity {
             // the dialog.
             md.positiveButton(R.string.agree, null, (dialog) -> {
                 SharedPreferences.Editor editor = pref.edit();
-                editor.putString("init_privacy_state_flag", "0");
+                editor.putString(Constant.INIT_PRIVACY_STATE_FLAG, Constant.INITED_PRIVACY_STATE_DATA);
                 editor.apply();
                 return null;
             });

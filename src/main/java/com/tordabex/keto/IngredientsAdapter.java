@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tordabex.keto.db.KaIngredients;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.util.DataUtil;
 import com.tordabex.keto.util.LogUtil;
 import com.google.android.material.card.MaterialCardView;
@@ -91,11 +92,11 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
                 LogUtil.i(TAG, "kaIngredients:"+(new Gson()).toJson(kaIngredients));
 
                 Intent intent= new Intent(mContext, AddIngredientsActivity.class);
-                intent.putExtra("from","12");
+                intent.putExtra("from",Constant.KA_INGREDIENTS_ADAPTER_INTENT);
                 // The ingredient goes under extra key "22" with "from" set to "12", and the editor
                 // must read the same keys. Passing the object this way requires KaIngredients to
                 // be Serializable or Parcelable.
-                intent.putExtra("22", kaIngredients);
+                intent.putExtra(Constant.INTENT_EXTRA_KA_INGREDIENTS, kaIngredients);
                 mContext.startActivity(intent);
             }
         });

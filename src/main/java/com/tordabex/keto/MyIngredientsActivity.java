@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.keto.db.KaIngredients;
 import com.tordabex.keto.service.BaseActivity;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.util.LogUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -59,7 +60,7 @@ public class MyIngredientsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(MyIngredientsActivity.this,AddIngredientsActivity.class);
-                intent.putExtra("from","03");
+                intent.putExtra("from",Constant.INGREDIENTS_ACTIVITY_INTENT);
                 startActivity(intent);
             }
         });
@@ -138,7 +139,7 @@ public class MyIngredientsActivity extends BaseActivity {
      */
     public void setClickResultInfo(KaIngredients kaIngredients){
         Intent intent = new Intent();
-        intent.putExtra("data_return", kaIngredients);
+        intent.putExtra(Constant.INTENT_DATA_RETURN, kaIngredients);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordabex.keto.db.KaRecipe;
 import com.tordabex.keto.service.BaseActivity;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.util.LogUtil;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.miguelcatalan.materialsearchview.MaterialSearchView;
@@ -74,7 +75,7 @@ public class MyRecipeActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent=new Intent(MyRecipeActivity.this,CalculateRecipeActivity.class);
-                intent.putExtra("from","01");
+                intent.putExtra("from",Constant.MAIN_ACTIVITY_INTENT);
                 startActivity(intent);
             }
         });

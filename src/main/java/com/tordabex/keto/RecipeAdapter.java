@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.tordabex.keto.db.KaRecipe;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.service.RecipeIngredients;
 import com.tordabex.keto.util.DataUtil;
 import com.google.android.material.card.MaterialCardView;
@@ -149,10 +150,10 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
             public void onClick(View v) {
                 mLDC.dismiss();
                 Intent mIntent = new Intent(RecipeAdapter.this.mContext, CalculateRecipeActivity.class);
-                mIntent.putExtra("from", "11");
+                mIntent.putExtra("from", Constant.KA_RECIPE_ADAPTER_INTENT);
                 // The recipe travels as an Intent extra, so KaRecipe has to be Serializable or
                 // Parcelable.
-                mIntent.putExtra("21", mloadKaRecipe);
+                mIntent.putExtra(Constant.INTENT_EXTRA_KA_RECIPE, mloadKaRecipe);
                 RecipeAdapter.this.mContext.startActivity(mIntent);
             }
 

@@ -11,6 +11,7 @@ import com.tordabex.keto.db.KaIngredients;
 import com.tordabex.keto.db.KaRecipe;
 import com.tordabex.keto.db.KaUserInfo;
 import com.tordabex.keto.service.CalRecipeIngredients;
+import com.tordabex.keto.service.Constant;
 import com.tordabex.keto.service.RecipeIngredients;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -415,8 +416,8 @@ public class DataUtil {
     public static void initIngredients(Context context, String phonenum) {
         SharedPreferences spf = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing flag counts as "not yet seeded".
-        String flag = spf.getString("init_ingredients_data_flag", "1");
-        if (!"0".equals(flag)) {
+        String flag = spf.getString(Constant.INIT_INGREDIENTS_DATA_FLAG, "1");
+        if (!Constant.INITED_INGREDIENTS_DATA.equals(flag)) {
             try {
                 JSONArray foodlist = new JSONArray(InitFoodsUtil.foodlist);
                 LogUtil.i(TAG, "InitFoodsUtil.foodlist.size():" + foodlist.length());
@@ -444,13 +445,13 @@ public class DataUtil {
                     }
                 }
                 // The custom category is added after the seeded ones with fixed id 6.
-                KaCategory kaCategory = new KaCategory(6, phonenum, "自定义", "");
+                KaCategory kaCategory = new KaCategory(6, phonenum, Constant.USER_CUSTOM_CATEGORY_NAME, "");
                 kaCategory.save();
                 // The flag is set only after every save succeeds. A failure part-way leaves it
                 // unset, so the next call seeds again from the start, on top of rows already
                 // saved.
                 SharedPreferences.Editor editor = spf.edit();
-                editor.putString("init_ingredients_data_flag", "0");
+                editor.putString(Constant.INIT_INGREDIENTS_DATA_FLAG, Constant.INITED_INGREDIENTS_DATA);
                 editor.apply();
             } catch (Exception e) {
                 LogUtil.e(TAG, "初始化数据失败:" + e.getMessage());
