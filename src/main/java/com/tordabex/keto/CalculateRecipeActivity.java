@@ -103,7 +103,7 @@ public class CalculateRecipeActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_calculate_recipe );
-        Toolbar toolbar = (Toolbar) findViewById( R.id.recipe_toolbar );
+        Toolbar toolbar = findViewById( R.id.recipe_toolbar );
         setSupportActionBar( toolbar );
         ActionBar actionBar = getSupportActionBar();//获得ActionBar实例
         // 开启Toolbar返回功能
@@ -137,7 +137,7 @@ public class CalculateRecipeActivity extends BaseActivity {
             KaRecipe karecipe = (KaRecipe) intent.getSerializableExtra( Constant.INTENT_EXTRA_KA_RECIPE );
             LogUtil.d(TAG,  karecipe.getRecipedetail() );
 
-            RecyclerView recipeDetailRecyclerView = (RecyclerView) findViewById( R.id.recipe_detail_view );
+            RecyclerView recipeDetailRecyclerView = findViewById( R.id.recipe_detail_view );
             recipeDetailRecyclerView.addItemDecoration( new DividerItemDecoration( this,
                     DividerItemDecoration.VERTICAL ) );
             recipeDetailRecyclerView.setLayoutManager( new GridLayoutManager( this, 1 ) );
@@ -166,7 +166,7 @@ public class CalculateRecipeActivity extends BaseActivity {
             currentFat_2.setText( DataUtil.getStringFromDouble( karecipe.getFat(),"0" ) );
 
         } else {
-            RecyclerView recipeDetailRecyclerView = (RecyclerView) findViewById( R.id.recipe_detail_view );
+            RecyclerView recipeDetailRecyclerView = findViewById( R.id.recipe_detail_view );
             recipeDetailRecyclerView.addItemDecoration( new DividerItemDecoration( this,
                     DividerItemDecoration.VERTICAL ) );
             recipeDetailRecyclerView.setLayoutManager( new GridLayoutManager( this, 1 ) );
@@ -372,7 +372,7 @@ public class CalculateRecipeActivity extends BaseActivity {
                 savedRecipe.setToDefault("updatetime");
                 // update returns the number of affected rows, so only a positive count counts as
                 // saved.
-                saveFlag = savedRecipe.update( savedRecipe.getId() ) > 0 ? true : false;
+                saveFlag = savedRecipe.update( savedRecipe.getId() ) > 0;
 
             } else {
                 LogUtil.d(TAG,  "karecipe.save");

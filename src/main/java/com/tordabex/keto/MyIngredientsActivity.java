@@ -39,7 +39,7 @@ public class MyIngredientsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_ingredients);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.ingre_toolbar);
+        Toolbar toolbar = findViewById(R.id.ingre_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
 
@@ -47,7 +47,7 @@ public class MyIngredientsActivity extends BaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        RecyclerView recyclerView=(RecyclerView) findViewById(R.id.ingre_view);
+        RecyclerView recyclerView=findViewById(R.id.ingre_view);
         DividerItemDecoration dividerItemDecoration=new DividerItemDecoration(this,DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
         GridLayoutManager layoutManager=new GridLayoutManager(this,1);
@@ -55,7 +55,7 @@ public class MyIngredientsActivity extends BaseActivity {
         kaIngredientsAdapter=new IngredientsAdapter();
         recyclerView.setAdapter(kaIngredientsAdapter);
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.ingre_fab);
+        FloatingActionButton fab = findViewById(R.id.ingre_fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class MyIngredientsActivity extends BaseActivity {
             }
         });
 
-        searchView = (MaterialSearchView) findViewById(R.id.search_view_myingre);
+        searchView = findViewById(R.id.search_view_myingre);
 
         searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
             @Override

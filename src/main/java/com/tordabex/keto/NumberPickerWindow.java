@@ -52,19 +52,19 @@ public class NumberPickerWindow extends BottomSheetDialog {
 
         this.recipeIngredientsList=recipeIngredientsList;
         this.listPosition=position;
-        tvCal=(TextView)this.findViewById(R.id.tv_cal);
-        tvRate=(TextView)this.findViewById(R.id.tv_rate);
-        tvCarbon=(TextView)this.findViewById(R.id.tv_carbon);
+        tvCal=this.findViewById(R.id.tv_cal);
+        tvRate=this.findViewById(R.id.tv_rate);
+        tvCarbon=this.findViewById(R.id.tv_carbon);
 
-        tgtTvCal=(TextView)this.findViewById(R.id.tgt_tv_cal);
-        tgtTvRate=(TextView)this.findViewById(R.id.tgt_tv_rate);
-        tgtTvCarbon=(TextView)this.findViewById(R.id.tgt_tv_carbon);
+        tgtTvCal=this.findViewById(R.id.tgt_tv_cal);
+        tgtTvRate=this.findViewById(R.id.tgt_tv_rate);
+        tgtTvCarbon=this.findViewById(R.id.tgt_tv_carbon);
         tgtTvCal.setText(targetInfo.get("cal"));
         tgtTvRate.setText(targetInfo.get("rate"));
         tgtTvCarbon.setText(targetInfo.get("carbon"));
 
-        np_1=(NumberPicker)this.findViewById(R.id.np_1);
-        np_2=(NumberPicker)this.findViewById(R.id.np_2);
+        np_1=this.findViewById(R.id.np_1);
+        np_2=this.findViewById(R.id.np_2);
         String[] arr = null;
         String value_1="1";
         String value_2="0";
@@ -139,7 +139,7 @@ public class NumberPickerWindow extends BottomSheetDialog {
     public void setmBottomSheetCallback(final View viewDialog) {
         // The behavior is taken from the first view passed in and reused on later calls.
         if (bottomSheetBehavior == null) {
-            bottomSheetBehavior = BottomSheetBehavior.from((View) viewDialog);
+            bottomSheetBehavior = BottomSheetBehavior.from(viewDialog);
 
         }
         bottomSheetBehavior.setBottomSheetCallback(mBottomSheetCallback);

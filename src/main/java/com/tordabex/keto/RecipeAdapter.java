@@ -30,7 +30,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
     private List<KaRecipe> mKaRecipeList;
     private String TAG = "KaRecipeAdapter";
     public RecipeAdapter() {
-        this.mKaRecipeList = new ArrayList();
+        this.mKaRecipeList = new ArrayList<>();
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
@@ -41,13 +41,12 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
             this.cardView = (MaterialCardView) itemView;
-            this.recipeName = (TextView) itemView.findViewById(R.id.recipe_name);
-            this.recipeDesc = (TextView) itemView.findViewById(R.id.recipe_desc);
+            this.recipeName = itemView.findViewById(R.id.recipe_name);
+            this.recipeDesc = itemView.findViewById(R.id.recipe_desc);
         }
     }
 
     public RecipeAdapter(List<KaRecipe> KaRecipeList) {
-        this.mKaRecipeList = new ArrayList();
         // The caller's list is kept by reference, so removals here also change it.
         this.mKaRecipeList = KaRecipeList;
     }
@@ -74,32 +73,32 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                KaRecipe ingredients = RecipeAdapter.this.mKaRecipeList.get(position);
-                RecipeAdapter.this.showListDialog(ingredients);
+                KaRecipe ingredients = mKaRecipeList.get(position);
+                showListDialog(ingredients);
             }
         });
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view2) {
-                MaterialDialog dialog = new MaterialDialog(RecipeAdapter.this.mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
+                MaterialDialog dialog = new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.message(null, "确认删除？", null);
                 dialog.positiveButton(R.string.agree, null, new Function1<MaterialDialog, Unit>() {
                     public Unit invoke(MaterialDialog dialog2) {
                         // Read again on confirm because the list may have shifted while the dialog
                         // was open.
                         int position = holder.getAbsoluteAdapterPosition();
-                        KaRecipe recipe = RecipeAdapter.this.mKaRecipeList.get(position);
+                        KaRecipe recipe = mKaRecipeList.get(position);
                         // The host must be a MyRecipeActivity or the cast throws. The row leaves
                         // the list only when deleteRecipe reports success, so the screen never
                         // drops a recipe that is still stored.
-                        if (((MyRecipeActivity) RecipeAdapter.this.mContext).deleteRecipe(recipe)) {
-                            RecipeAdapter.this.mKaRecipeList.remove(position);
-                            RecipeAdapter.this.notifyItemRemoved(position);
+                        if (((MyRecipeActivity) mContext).deleteRecipe(recipe)) {
+                            mKaRecipeList.remove(position);
+                            notifyItemRemoved(position);
                             // Rebinds the rows from the removed index on so their views match
                             // their new positions.
-                            RecipeAdapter.this.notifyItemRangeChanged(position, RecipeAdapter.this.getItemCount());
+                            notifyItemRangeChanged(position, getItemCount());
                         } else {
-                            Toast.makeText(RecipeAdapter.this.mContext, "删除失败", 0).show();
+                            Toast.makeText(mContext, "删除失败", Toast.LENGTH_SHORT).show();
                         }
                         return null;
                     }
@@ -135,7 +134,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
         Gson gson = new Gson();
         // The recipe detail field holds a JSON array that Gson turns back into RecipeIngredients
         // for the dialog.
-        List<RecipeIngredients> list = (List) gson.fromJson(mloadKaRecipe.getRecipedetail(), new TypeToken<List<RecipeIngredients>>() {
+        List<RecipeIngredients> list = gson.fromJson(mloadKaRecipe.getRecipedetail(), new TypeToken<List<RecipeIngredients>>() {
         }.getType());
         String title = mloadKaRecipe.getName();
         final ListDialogCustom mLDC = new ListDialogCustom(this.mContext, title, DataUtil.formatRecipe(mloadKaRecipe), list);
@@ -149,12 +148,12 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
             @Override
             public void onClick(View v) {
                 mLDC.dismiss();
-                Intent mIntent = new Intent(RecipeAdapter.this.mContext, CalculateRecipeActivity.class);
+                Intent mIntent = new Intent(mContext, CalculateRecipeActivity.class);
                 mIntent.putExtra("from", Constant.KA_RECIPE_ADAPTER_INTENT);
                 // The recipe travels as an Intent extra, so KaRecipe has to be Serializable or
                 // Parcelable.
                 mIntent.putExtra(Constant.INTENT_EXTRA_KA_RECIPE, mloadKaRecipe);
-                RecipeAdapter.this.mContext.startActivity(mIntent);
+                mContext.startActivity(mIntent);
             }
 
         });

@@ -16,7 +16,6 @@ import com.google.android.material.card.MaterialCardView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -38,15 +37,14 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         public ViewHolder(View itemView) {
             super(itemView);
             this.cardView = (MaterialCardView) itemView;
-            this.recipeDetailName = (TextView) itemView.findViewById(R.id.recipe_detail_name);
-            this.recipeDetailDesc = (TextView) itemView.findViewById(R.id.recipe_detail_desc);
-            this.recipeDetailNum = (TextView) itemView.findViewById(R.id.recipe_detail_num);
-            this.lockImage = (CircleImageView) itemView.findViewById(R.id.lockIcon);
+            this.recipeDetailName = itemView.findViewById(R.id.recipe_detail_name);
+            this.recipeDetailDesc = itemView.findViewById(R.id.recipe_detail_desc);
+            this.recipeDetailNum = itemView.findViewById(R.id.recipe_detail_num);
+            this.lockImage = itemView.findViewById(R.id.lockIcon);
         }
     }
 
     public RecipeDetailAdapter(List<RecipeIngredients> recipeIngredientsList) {
-        this.mRecipeIngredientsList = new ArrayList();
         // The list is kept by reference, so lock and amount edits land in the caller's list.
         this.mRecipeIngredientsList = recipeIngredientsList;
     }
@@ -61,7 +59,7 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         holder.recipeDetailNum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
-                RecipeDetailAdapter.this.choice(holder, view2);
+                choice(holder, view2);
             }
         });
         holder.lockImage.setOnClickListener(new View.OnClickListener() {
@@ -74,13 +72,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
                 // Flips the row's lock flag and updates the icon and field in place, without a
                 // rebind. A locked row has its amount field disabled, so the picker cannot open
                 // for it.
-                if (((RecipeIngredients) RecipeDetailAdapter.this.mRecipeIngredientsList.get(recipePosition)).getLock()) {
-                    ((RecipeIngredients) RecipeDetailAdapter.this.mRecipeIngredientsList.get(recipePosition)).setLock(false);
+                if (mRecipeIngredientsList.get(recipePosition).getLock()) {
+                    mRecipeIngredientsList.get(recipePosition).setLock(false);
                     holder.lockImage.setImageResource(R.drawable.unlock);
                     holder.recipeDetailNum.setEnabled(true);
                     return;
                 }
-                ((RecipeIngredients) RecipeDetailAdapter.this.mRecipeIngredientsList.get(recipePosition)).setLock(true);
+                mRecipeIngredientsList.get(recipePosition).setLock(true);
                 holder.lockImage.setImageResource(R.drawable.lock);
                 holder.recipeDetailNum.setEnabled(false);
             }
@@ -88,17 +86,17 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view2) {
-                MaterialDialog dialog = new MaterialDialog(RecipeDetailAdapter.this.mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
+                MaterialDialog dialog = new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.message(null, "确认删除？", null);
                 dialog.positiveButton(R.string.agree, null, new Function1<MaterialDialog, Unit>() {
                     public Unit invoke(MaterialDialog dialog2) {
                         int position = holder.getAbsoluteAdapterPosition();
                         // Removes the ingredient only from the in-memory list; nothing is stored
                         // here. The activity then recomputes the current totals from what remains.
-                        RecipeDetailAdapter.this.mRecipeIngredientsList.remove(position);
-                        RecipeDetailAdapter.this.notifyItemRemoved(position);
-                        RecipeDetailAdapter.this.notifyItemRangeChanged(position, RecipeDetailAdapter.this.getItemCount());
-                        ((CalculateRecipeActivity) RecipeDetailAdapter.this.mContext).updateRecipeCurrentInfofromUpdate();
+                        mRecipeIngredientsList.remove(position);
+                        notifyItemRemoved(position);
+                        notifyItemRangeChanged(position, getItemCount());
+                        ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfofromUpdate();
                         return null;
                     }
                 });
@@ -126,8 +124,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         View parent = (View) npView.getParent();
         numberPickerWindow.setmBottomSheetCallback(parent);
         numberPickerWindow.show();
-        TextView cancel = (TextView) npView.findViewById(R.id.tv_cancel);
-        TextView ok = (TextView) npView.findViewById(R.id.tv_ok);
+        TextView cancel = npView.findViewById(R.id.tv_cancel);
+        TextView ok = npView.findViewById(R.id.tv_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v2) {
@@ -141,8 +139,8 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
                 // shown and parsed into the row's amount, with 0.0 when it cannot be parsed. The
                 // activity then recomputes the totals.
                 numText.setText(NumberPickerWindow.num);
-                ((RecipeIngredients) RecipeDetailAdapter.this.mRecipeIngredientsList.get(position)).setNum(DataUtil.getDoubleFromString(NumberPickerWindow.num, 0.0d));
-                ((CalculateRecipeActivity) RecipeDetailAdapter.this.mContext).updateRecipeCurrentInfofromUpdate();
+                mRecipeIngredientsList.get(position).setNum(DataUtil.getDoubleFromString(NumberPickerWindow.num, 0.0d));
+                ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfofromUpdate();
                 numberPickerWindow.dismiss();
             }
         });

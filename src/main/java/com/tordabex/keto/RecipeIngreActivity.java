@@ -40,7 +40,7 @@ public class RecipeIngreActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_ingre);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.recipe_ingre_toolbar);
+        Toolbar toolbar = findViewById(R.id.recipe_ingre_toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -55,7 +55,7 @@ public class RecipeIngreActivity extends BaseActivity {
             curKaRecipe = (KaRecipe) intent.getSerializableExtra(Constant.INTENT_EXTRA_RECIPE_CURRENT_INFO);
         }
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recipe_ingre_view);
+        RecyclerView recyclerView = findViewById(R.id.recipe_ingre_view);
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(itemDecoration);
 

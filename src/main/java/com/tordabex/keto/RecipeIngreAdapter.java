@@ -32,8 +32,8 @@ public class RecipeIngreAdapter extends RecyclerView.Adapter<RecipeIngreAdapter.
         public ViewHolder(View view) {
             super(view);
             cardView = (MaterialCardView) view;
-            ingredientsName = (TextView) view.findViewById(R.id.recipe_ingre_name);
-            ingredientsDesc = (TextView) view.findViewById(R.id.recipe_ingre_desc);
+            ingredientsName = view.findViewById(R.id.recipe_ingre_name);
+            ingredientsDesc = view.findViewById(R.id.recipe_ingre_desc);
         }
     }
 

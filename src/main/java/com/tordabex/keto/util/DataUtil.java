@@ -156,7 +156,7 @@ public class DataUtil {
     public static String formatRecipeDetail(KaRecipe r) {
         String out = "";
         if (r != null) {
-            List<RecipeIngredients> recipeIngredientsList = (List<RecipeIngredients>) new Gson().fromJson(r.getRecipedetail(), new TypeToken<List<RecipeIngredients>>() {
+            List<RecipeIngredients> recipeIngredientsList = new Gson().fromJson(r.getRecipedetail(), new TypeToken<List<RecipeIngredients>>() {
             }.getType());
             for (int i = 0; i < recipeIngredientsList.size(); i++) {
 
@@ -225,8 +225,7 @@ public class DataUtil {
                 carbon += ki.getCarbon() * num * 0.01;
                 calorie += ki.getCalorie() * num * 0.01;
             }
-            double blankfat = 0;
-            blankfat = protein + carbon;
+            double blankfat = protein + carbon;
             if (blankfat != 0) {
                 rate = fat / blankfat;
             }
@@ -270,7 +269,7 @@ public class DataUtil {
 
             // Reached once per full combination, so calCount counts every combination tried.
             if (recipeListSize == 1) {
-                double percent = ((double) ++calCount / (double) maxCalCount) * 100;
+                double percent = ((double) ++calCount / maxCalCount) * 100;
                 if (percent % 10 == 0 && percent != 0) {
                     LogUtil.i(TAG, "calCount=" + calCount + "percent=" + percent);
                 }
