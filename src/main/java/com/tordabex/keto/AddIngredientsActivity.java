@@ -75,13 +75,13 @@ public class AddIngredientsActivity extends BaseActivity {
         ingreSave = findViewById(R.id.ingre_save);
 
 
-        Intent inte_data = getIntent();
-        String from = inte_data.getStringExtra("from"); // 12 编辑
+        Intent intent = getIntent();
+        String from = intent.getStringExtra("from"); // 12 编辑
         // Only "12" selects edit mode, and the ingredient arrives in the "22" extra. Any other
         // value opens an empty add form, with dbKaIngredients left null.
         if(Constant.KA_INGREDIENTS_ADAPTER_INTENT.equals(from)){
             // 编辑
-            this.dbKaIngredients = (KaIngredients) inte_data.getSerializableExtra(Constant.INTENT_EXTRA_KA_INGREDIENTS);
+            this.dbKaIngredients = (KaIngredients) intent.getSerializableExtra(Constant.INTENT_EXTRA_KA_INGREDIENTS);
             LogUtil.i(TAG, "kaIngredients:"+new Gson().toJson(this.dbKaIngredients));
             initIngre();
         }
@@ -155,7 +155,7 @@ public class AddIngredientsActivity extends BaseActivity {
         // 基础属性
         String ingreStrName = ingreName.getText().toString(); // 名称
         String ingreStrCalorie = ingreCalorie.getText().toString(); // 热量
-        int ingreCalType_ = ingreCalType.getCheckedRadioButtonId(); // 热量类型
+        int calTypeId = ingreCalType.getCheckedRadioButtonId(); // 热量类型
 
         String ingreStrProtein = ingreProtein.getText().toString(); // 蛋白质
         String ingreStrFat = ingreFat.getText().toString(); // 脂肪
@@ -163,7 +163,7 @@ public class AddIngredientsActivity extends BaseActivity {
         String ingreStrCarbon = ingreCarbon.getText().toString(); // 碳水
 
         // The entered nutrients are for this amount, and every value below is divided by it.
-        int preNum_ = DataUtil.getIntFromString(ingrePreNum.getText().toString(),100); // 默认都是 100 g 或者 100ml
+        int preNum = DataUtil.getIntFromString(ingrePreNum.getText().toString(),100); // 默认都是 100 g 或者 100ml
         LogUtil.i(TAG, ingreStrName + "," + ingreStrCalorie + "," + ingreStrProtein + ","
                 + ingreStrFat + ","
                 + ingreStrDietaryFiber + ","
@@ -174,25 +174,25 @@ public class AddIngredientsActivity extends BaseActivity {
         // 蛋白质
         double protein_result = DataUtil.getDoubleFromString(ingreStrProtein, 0);
         // Scales to per 100. For example, 20 g protein for 200 g becomes 20 / 200 * 100 = 10.
-        kaIngredients.setProtein(DataUtil.formatDoubleDefault( protein_result/preNum_ * 100));
+        kaIngredients.setProtein(DataUtil.formatDoubleDefault( protein_result/preNum * 100));
         // 脂肪
         double fat_result = DataUtil.getDoubleFromString(ingreStrFat, 0);
-        kaIngredients.setFat(DataUtil.formatDoubleDefault( fat_result/preNum_ * 100));
+        kaIngredients.setFat(DataUtil.formatDoubleDefault( fat_result/preNum * 100));
         // 膳食纤维
-        double DietaryFiber_result = DataUtil.getDoubleFromString(ingreStrDietaryFiber, 0);
-        kaIngredients.setDietaryfiber(DataUtil.formatDoubleDefault( DietaryFiber_result/preNum_ * 100));
+        double dietaryFiber_result = DataUtil.getDoubleFromString(ingreStrDietaryFiber, 0);
+        kaIngredients.setDietaryfiber(DataUtil.formatDoubleDefault( dietaryFiber_result/preNum * 100));
         // 碳水
         double carbon_result = DataUtil.getDoubleFromString(ingreStrCarbon, 0);
-        kaIngredients.setCarbon(DataUtil.formatDoubleDefault( carbon_result/preNum_ * 100));
+        kaIngredients.setCarbon(DataUtil.formatDoubleDefault( carbon_result/preNum * 100));
 
         // 热量类型处理
         double calorie_result = DataUtil.getDoubleFromString(ingreStrCalorie, 0);
-        if(R.id.ingre_cal_type_kcal == ingreCalType_){  // kcal
-            kaIngredients.setCalorie(DataUtil.formatDoubleDefault(calorie_result / preNum_ * 100));
-        }else if(R.id.ingre_cal_type_kj == ingreCalType_){ // kj
+        if(R.id.ingre_cal_type_kcal == calTypeId){  // kcal
+            kaIngredients.setCalorie(DataUtil.formatDoubleDefault(calorie_result / preNum * 100));
+        }else if(R.id.ingre_cal_type_kj == calTypeId){ // kj
             // kJ to kcal uses the factor 0.239, then scales to per 100. For example, 840 kJ per
             // 200 g becomes 840 * 0.239 / 200 * 100 ≈ 100.4.
-            kaIngredients.setCalorie(DataUtil.formatDoubleDefault(calorie_result * 0.239 / preNum_ * 100));
+            kaIngredients.setCalorie(DataUtil.formatDoubleDefault(calorie_result * 0.239 / preNum * 100));
         }
         // 热量大于950时视为单位选择有误,不保存
         if(kaIngredients.getCalorie() > 950){

@@ -453,7 +453,7 @@ public class CalculateRecipeActivity extends BaseActivity {
         setRecipeIngredientsNum();
     }
 
-    public void updateRecipeCurrentInfofromUpdate() {
+    public void updateRecipeCurrentInfoFromUpdate() {
         // This adopts the adapter's list so that totals reflect edits made inside the adapter.
         recipeIngredientsList = recipeDetailAdapter.getRecipeIngredientsList();
         updateRecipeCurrentInfo();
@@ -507,11 +507,11 @@ public class CalculateRecipeActivity extends BaseActivity {
      * The values are the displayed, formatted target texts, not the raw inputs.
      */
     public Map<String, String> getTargetInfo() {
-        Map<String, String> targeInfoMap = new HashMap<>();
-        targeInfoMap.put( "cal", targetKcal_1.getText().toString() );
-        targeInfoMap.put( "rate", targetRate_1.getText().toString() );
-        targeInfoMap.put( "carbon", targetCarbon_1.getText().toString() );
-        return targeInfoMap;
+        Map<String, String> targetInfoMap = new HashMap<>();
+        targetInfoMap.put( "cal", targetKcal_1.getText().toString() );
+        targetInfoMap.put( "rate", targetRate_1.getText().toString() );
+        targetInfoMap.put( "carbon", targetCarbon_1.getText().toString() );
+        return targetInfoMap;
     }
 
     String autoRecipeMsg;

@@ -89,7 +89,7 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
                 }
                 KaIngredients kaIngredients = kaIngredientsList.get(position);
 
-                LogUtil.i(TAG, "kaIngredients:"+(new Gson()).toJson(kaIngredients));
+                LogUtil.i(TAG, "kaIngredients:"+new Gson().toJson(kaIngredients));
 
                 Intent intent= new Intent(mContext, AddIngredientsActivity.class);
                 intent.putExtra("from",Constant.KA_INGREDIENTS_ADAPTER_INTENT);

@@ -155,7 +155,7 @@ public class MyIngredientsActivity extends BaseActivity {
     }
 
     private void queryKaIngredients(String query){
-        LogUtil.i(TAG,"initKaIngredients");
+        LogUtil.i(TAG,"queryKaIngredients");
         // The text is bound through the placeholder, but % and _ typed by the user still act as
         // LIKE wildcards. Example: "egg" matches any name containing "egg".
         List<KaIngredients> ingredients= LitePal.where("name like ? ","%"+query+"%")

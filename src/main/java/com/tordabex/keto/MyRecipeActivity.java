@@ -31,7 +31,7 @@ import org.litepal.LitePal;
 public class MyRecipeActivity extends BaseActivity {
     private RecipeAdapter kaRecipeAdapter;
     private MaterialSearchView searchView;
-    private String TAG = "MainActivity";
+    private String TAG = "MyRecipeActivity";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

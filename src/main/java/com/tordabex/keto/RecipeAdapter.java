@@ -28,7 +28,7 @@ import kotlin.jvm.functions.Function1;
 public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder> {
     private Context mContext;
     private List<KaRecipe> mKaRecipeList;
-    private String TAG = "KaRecipeAdapter";
+    private String TAG = "RecipeAdapter";
     public RecipeAdapter() {
         this.mKaRecipeList = new ArrayList<>();
     }
@@ -46,9 +46,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
         }
     }
 
-    public RecipeAdapter(List<KaRecipe> KaRecipeList) {
+    public RecipeAdapter(List<KaRecipe> kaRecipeList) {
         // The caller's list is kept by reference, so removals here also change it.
-        this.mKaRecipeList = KaRecipeList;
+        this.mKaRecipeList = kaRecipeList;
     }
 
     public void setmKaRecipeList(List<KaRecipe> mKaRecipeList) {
@@ -65,7 +65,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
         final ViewHolder holder = new ViewHolder(view);
         holder.cardView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 // The position is read at click time rather than captured at bind, so it stays
                 // right after earlier rows have been removed. A card still leaving the list has
                 // no position and opens nothing.
@@ -73,17 +73,17 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
                 if (position == RecyclerView.NO_POSITION) {
                     return;
                 }
-                KaRecipe ingredients = mKaRecipeList.get(position);
-                showListDialog(ingredients);
+                KaRecipe recipe = mKaRecipeList.get(position);
+                showListDialog(recipe);
             }
         });
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View view2) {
+            public boolean onLongClick(View v) {
                 MaterialDialog dialog = new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.message(null, "确认删除？", null);
                 dialog.positiveButton(R.string.agree, null, new Function1<MaterialDialog, Unit>() {
-                    public Unit invoke(MaterialDialog dialog2) {
+                    public Unit invoke(MaterialDialog materialDialog) {
                         // Read again on confirm because the list may have shifted while the dialog
                         // was open.
                         int position = holder.getAbsoluteAdapterPosition();
@@ -104,7 +104,7 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
                     }
                 });
                 dialog.negativeButton(R.string.cancel, null, new Function1<MaterialDialog, Unit>() {
-                    public Unit invoke(MaterialDialog dialog2) {
+                    public Unit invoke(MaterialDialog materialDialog) {
                         return null;
                     }
                 });
@@ -119,9 +119,9 @@ public class RecipeAdapter extends RecyclerView.Adapter<RecipeAdapter.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        KaRecipe KaRecipe = this.mKaRecipeList.get(position);
-        holder.recipeName.setText(KaRecipe.getName());
-        String desc = DataUtil.formatRecipe(KaRecipe);
+        KaRecipe kaRecipe = this.mKaRecipeList.get(position);
+        holder.recipeName.setText(kaRecipe.getName());
+        String desc = DataUtil.formatRecipe(kaRecipe);
         holder.recipeDesc.setText(desc);
     }
 

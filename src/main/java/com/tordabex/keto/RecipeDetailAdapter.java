@@ -58,13 +58,13 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         final ViewHolder holder = new ViewHolder(view);
         holder.recipeDetailNum.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
-                choice(holder, view2);
+            public void onClick(View v) {
+                choice(holder, v);
             }
         });
         holder.lockImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view2) {
+            public void onClick(View v) {
                 int recipePosition = holder.getAbsoluteAdapterPosition();
                 if (recipePosition == RecyclerView.NO_POSITION) {
                     return;
@@ -85,23 +85,23 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         });
         holder.cardView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View view2) {
+            public boolean onLongClick(View v) {
                 MaterialDialog dialog = new MaterialDialog(mContext, MaterialDialog.getDEFAULT_BEHAVIOR());
                 dialog.message(null, "确认删除？", null);
                 dialog.positiveButton(R.string.agree, null, new Function1<MaterialDialog, Unit>() {
-                    public Unit invoke(MaterialDialog dialog2) {
+                    public Unit invoke(MaterialDialog materialDialog) {
                         int position = holder.getAbsoluteAdapterPosition();
                         // Removes the ingredient only from the in-memory list; nothing is stored
                         // here. The activity then recomputes the current totals from what remains.
                         mRecipeIngredientsList.remove(position);
                         notifyItemRemoved(position);
                         notifyItemRangeChanged(position, getItemCount());
-                        ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfofromUpdate();
+                        ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfoFromUpdate();
                         return null;
                     }
                 });
                 dialog.negativeButton(R.string.cancel, null, new Function1<MaterialDialog, Unit>() {
-                    public Unit invoke(MaterialDialog dialog2) {
+                    public Unit invoke(MaterialDialog materialDialog) {
                         return null;
                     }
                 });
@@ -128,19 +128,19 @@ public class RecipeDetailAdapter extends RecyclerView.Adapter<RecipeDetailAdapte
         TextView ok = npView.findViewById(R.id.tv_ok);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v2) {
+            public void onClick(View view) {
                 numberPickerWindow.dismiss();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View v2) {
+            public void onClick(View view) {
                 // The picker leaves its choice in the static NumberPickerWindow.num. That text is
                 // shown and parsed into the row's amount, with 0.0 when it cannot be parsed. The
                 // activity then recomputes the totals.
                 numText.setText(NumberPickerWindow.num);
                 mRecipeIngredientsList.get(position).setNum(DataUtil.getDoubleFromString(NumberPickerWindow.num, 0.0d));
-                ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfofromUpdate();
+                ((CalculateRecipeActivity) mContext).updateRecipeCurrentInfoFromUpdate();
                 numberPickerWindow.dismiss();
             }
         });

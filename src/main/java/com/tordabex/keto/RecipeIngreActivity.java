@@ -158,7 +158,7 @@ public class RecipeIngreActivity extends BaseActivity {
     }
 
     private void queryKaIngredients(String query){
-        LogUtil.i(TAG,"initKaIngredients");
+        LogUtil.i(TAG,"queryKaIngredients");
         // The query is passed as a bind argument, so '%' or '_' typed by the user act as LIKE
         // wildcards.
         List<KaIngredients> ingredients = LitePal.where("name like ? ", "%"+query+"%").order("updatetime desc").find(KaIngredients.class);
@@ -183,7 +183,7 @@ public class RecipeIngreActivity extends BaseActivity {
      * Matching is by name only. The JSON is parsed on each call. With no curKaRecipe this is
      * always false.
      */
-    public boolean exitKaIngredients(KaIngredients kaIngredients){
+    public boolean existKaIngredients(KaIngredients kaIngredients){
         if(curKaRecipe != null){
             Gson gson = new Gson();
 

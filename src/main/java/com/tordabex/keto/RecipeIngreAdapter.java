@@ -74,7 +74,7 @@ public class RecipeIngreAdapter extends RecyclerView.Adapter<RecipeIngreAdapter.
                 KaIngredients kaIngredients = kaIngredientsList.get(position);
                 // This cast works only while the adapter is hosted by RecipeIngreActivity.
                 RecipeIngreActivity activity = (RecipeIngreActivity)mContext;
-                if(activity.exitKaIngredients(kaIngredients)){
+                if(activity.existKaIngredients(kaIngredients)){
                     Toast.makeText(mContext, "食材已添加。", Toast.LENGTH_SHORT).show();
                 }else{
                     activity.setClickResultInfo(kaIngredients);

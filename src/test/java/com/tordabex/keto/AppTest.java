@@ -34,7 +34,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the app as a user does, from the launcher, and offers the taps the job tests need.
+ * Starts the app as a user does, from the launcher, and offers the taps the tests need.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
